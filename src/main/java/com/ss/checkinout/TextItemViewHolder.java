@@ -1,0 +1,20 @@
+package com.ss.checkinout;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public class TextItemViewHolder extends RecyclerView.ViewHolder {
+
+    private TextView textView;
+
+    public TextItemViewHolder(View view) {
+        super(view);
+        textView=(TextView) view.findViewById(R.id.list_item);
+    }
+
+    public void bind(String text) {
+        textView.setText(text);
+    }
+}
