@@ -7,6 +7,10 @@ public class Config {
     public static String LOGTAG = "gsaog";
     public static boolean isShowLOGTAG = true;
 
+    // Base address of the app's server. The system property checkinout.server replaces it, e.g.
+    // with "http://127.0.0.1:8080/" for the stub server in stubs/.
+    public static final String SERVER_URL = System.getProperty("checkinout.server", "https://checkinout.example/");
+
     // Shared Preferences
     public static final String MyPREFERENCES = "MyPrefs" ;
     public static final String employee_id = "employee_id_Key";

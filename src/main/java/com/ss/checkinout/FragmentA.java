@@ -64,8 +64,8 @@ public class FragmentA extends Fragment {
     private static final String TAG_SUCCESS = "success";
     private static final String TAG_USERS = "data";
     private static final String TAG_MSG = "message";
-    private static String url_get_data= "https://checkinout.example/app/api_employee_auth/get_employee_status";
-    private static String url_save_data= "https://checkinout.example/app/api_employee_auth/update_status";
+    private static String url_get_data= Config.SERVER_URL + "app/api_employee_auth/get_employee_status";
+    private static String url_save_data= Config.SERVER_URL + "app/api_employee_auth/update_status";
     ProgressDialog pDialog;
     ArrayList<HashMap<String, String>> productsList;
     SharedPreferences sharedpreferences;
@@ -329,6 +329,8 @@ public class FragmentA extends Fragment {
 
                  c = null;
 
+                // Statuses of an earlier download are dropped, so a refetch does not repeat them
+                arr_spinner_item.subList(1, arr_spinner_item.size()).clear();
                 for (int i = 0; i < products.length(); i++) {
 
                     c = products.getJSONObject(i);

@@ -47,8 +47,8 @@ public class FragmentB extends Fragment {
     ProgressDialog pDialog;
     ConnectionDetector cd;
 
-    private static String url_save_data = "https://checkinout.example/app/api_employee_auth/update_status";
-    private static String url_get_data = "https://checkinout.example/app/api_employee_auth/get_employee_status";
+    private static String url_save_data = Config.SERVER_URL + "app/api_employee_auth/update_status";
+    private static String url_get_data = Config.SERVER_URL + "app/api_employee_auth/get_employee_status";
     private static final String TAG_SUCCESS = "success";
     private static final String TAG_MSG = "message";
     private static final String TAG_USERS = "data";

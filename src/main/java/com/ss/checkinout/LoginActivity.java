@@ -39,7 +39,7 @@ public class LoginActivity extends AppCompatActivity {
     Boolean isInternetPresent = false;
     SharedPreferences sharedpreferences;
 
-    private static String url_check_login = "https://checkinout.example/app/api_employee_auth";
+    private static String url_check_login = Config.SERVER_URL + "app/api_employee_auth";
     public String person_name, isSuccess;
     public String email, password;
     Boolean isGoogleOrFacebooAuthUser = false;
