@@ -50,6 +50,8 @@ public class FragmentA extends Fragment {
     ArrayAdapter<String> arrayAdapter;
     public Spinner spinner;
     List<String> arr_spinner_item;
+    // The statuses of the last download, put into arr_spinner_item by populateData
+    List<String> downloaded_statuses = new ArrayList<String>();
     public Button btn_date;
     public Button btn_time;
     Context context;
@@ -138,7 +140,7 @@ public class FragmentA extends Fragment {
         txt_comments =  (EditText)v.findViewById(R.id.txt_comments);
 
         // Index 0 is the "Select" placeholder. Server statuses are appended after it in
-        // doDownload.
+        // populateData.
         arr_spinner_item = new ArrayList< String >();
         // add first element in spinner text
         arr_spinner_item.add("Select");
@@ -222,8 +224,8 @@ public class FragmentA extends Fragment {
             Log.d(Config.LOGTAG, "Inside setUserVisibleHint:");
 
         // The hint can arrive before onCreateView. With no view yet, the fetch is left to
-        // onCreateView.
-        if (this.getView() != null) {
+        // onCreateView. A page that is hidden fetches nothing.
+        if (isVisibleToUser && this.getView() != null) {
 
             isViewShown = true;
             fetchData();
@@ -321,7 +323,7 @@ public class FragmentA extends Fragment {
 
                 products=null;
                 // A JSONException in either array stops parsing, and values read before it are
-                // kept.
+                // kept. The spinner keeps the statuses of the last complete list.
                 products = json.getJSONArray("data_status_name");
 
                 Log.d(Config.LOGTAG,"Data length:"+products.length());
@@ -329,18 +331,17 @@ public class FragmentA extends Fragment {
 
                  c = null;
 
-                // Statuses of an earlier download are dropped, so a refetch does not repeat them
-                arr_spinner_item.subList(1, arr_spinner_item.size()).clear();
+                List<String> statuses = new ArrayList<String>();
                 for (int i = 0; i < products.length(); i++) {
 
                     c = products.getJSONObject(i);
 
                     Log.d(Config.LOGTAG,"status_name:"+c.getString("status_name"));
 
-                    // Appended to the list that backs the spinner adapter. populateData shows the
-                    // result on the UI thread.
-                    arr_spinner_item.add(c.getString("status_name"));
+                    // populateData puts them into the spinner on the UI thread.
+                    statuses.add(c.getString("status_name"));
                 }
+                downloaded_statuses = statuses;
 
                 Log.d(Config.LOGTAG,"Testing2:");
             } catch (JSONException e) {
@@ -363,6 +364,10 @@ public class FragmentA extends Fragment {
      */
     public void populateData()
     {
+        // Statuses of an earlier download are dropped, so a refetch does not repeat them
+        arr_spinner_item.subList(1, arr_spinner_item.size()).clear();
+        arr_spinner_item.addAll(downloaded_statuses);
+        arrayAdapter.notifyDataSetChanged();
         txt_welcome.setText("Welcome "+full_name);
         btn_date.setText(return_date);
         btn_time.setText(return_time);
@@ -528,13 +533,14 @@ public class FragmentA extends Fragment {
     }
 
     class SaveData extends AsyncTask<String, String, String> {
+        ProgressDialog pDialog;
 
         // show progress bar while update
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // pDialog is shared by both tasks, so a new dialog replaces the reference that the
-            // other task dismisses.
+            // Each task keeps its own dialog, so one that starts while another runs does not
+            // replace the reference that the other dismisses.
             pDialog = new ProgressDialog(getActivity());
             pDialog.setMessage("Please wait...");
             pDialog.setIndeterminate(false);
@@ -575,6 +581,7 @@ public class FragmentA extends Fragment {
     }
 
     class getDataFromServer extends AsyncTask<String, String, String> {
+        ProgressDialog pDialog;
 
         @Override
         protected void onPreExecute() {

@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -62,6 +63,8 @@ public class FragmentB extends Fragment {
 
     ArrayList<HashMap<String, String>> productsList;
     private List<Movie> movieList = new ArrayList<>();
+    // The rows of the last download, put into movieList by doPopulateData on the UI thread
+    private List<Movie> downloadedList = new ArrayList<>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -125,11 +128,11 @@ public class FragmentB extends Fragment {
             if (Config.isShowLOGTAG) {
                 Log.d(Config.LOGTAG, " After JSON:");
             }
+            List<Movie> rows = new ArrayList<>();
             try {
                 if (Config.isShowLOGTAG) {
                     Log.d(Config.LOGTAG, "Inside Try:");
                 }
-                movieList.clear();
 
                 products = json.getJSONArray(TAG_USERS);
                 Log.d(Config.LOGTAG, "Data length:" + products.length());
@@ -161,7 +164,7 @@ public class FragmentB extends Fragment {
 
                     Movie movie = new Movie(full_name, status_name, return_date + " " + return_time, comments);
 
-                    movieList.add(movie);
+                    rows.add(movie);
 
 
                 }
@@ -169,6 +172,7 @@ public class FragmentB extends Fragment {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+            downloadedList = rows;
         } else {
             if (Config.isShowLOGTAG) {
                 Log.d(Config.LOGTAG, "Failed Internet connection problem:");
@@ -178,6 +182,8 @@ public class FragmentB extends Fragment {
     }
 
     public void doPopulateData() {
+        movieList.clear();
+        movieList.addAll(downloadedList);
         mAdapter.notifyDataSetChanged();
     }
 
@@ -220,6 +226,8 @@ public class FragmentB extends Fragment {
     }
 
     class getDataFromServer extends AsyncTask<String, String, String> {
+        ProgressDialog pDialog;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -239,6 +247,10 @@ public class FragmentB extends Fragment {
         @Override
         protected void onPostExecute(String resultBooleanString) {
             pDialog.dismiss();
+            if (!Return_Message.isEmpty()) {
+                Toast.makeText(context, Return_Message, Toast.LENGTH_LONG).show();
+                Return_Message = "";
+            }
 
             doPopulateData();
 

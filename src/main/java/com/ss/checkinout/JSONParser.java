@@ -5,6 +5,7 @@ import android.util.Log;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -21,20 +22,30 @@ import org.json.JSONObject;
 public class JSONParser {
 
     /**
-     * Sends the request with the params URL-encoded in the query string. Returns null when the
-     * server can't be reached or its answer isn't JSON.
+     * Sends the request with the params URL-encoded: in the body for a POST, else in the query
+     * string. Returns null when the server can't be reached or its answer isn't JSON.
      */
     public JSONObject makeHttpRequest(String url, String method, List<NameValuePair> params) {
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(url + "?" + encode(params)).openConnection();
-            conn.setRequestMethod(method);
-            try (InputStream in = conn.getInputStream()) {
-                ByteArrayOutputStream body = new ByteArrayOutputStream();
-                byte[] buffer = new byte[4096];
-                for (int n; (n = in.read(buffer)) != -1; ) {
-                    body.write(buffer, 0, n);
+            boolean post = method.equals("POST");
+            HttpURLConnection conn = (HttpURLConnection) new URL(post ? url : url + "?" + encode(params)).openConnection();
+            try {
+                conn.setRequestMethod(method);
+                if (post) {
+                    conn.setDoOutput(true);
+                    conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                    try (OutputStream out = conn.getOutputStream()) {
+                        out.write(encode(params).getBytes("UTF-8"));
+                    }
                 }
-                return new JSONObject(body.toString("UTF-8"));
+                try (InputStream in = conn.getInputStream()) {
+                    ByteArrayOutputStream body = new ByteArrayOutputStream();
+                    byte[] buffer = new byte[4096];
+                    for (int n; (n = in.read(buffer)) != -1; ) {
+                        body.write(buffer, 0, n);
+                    }
+                    return new JSONObject(body.toString("UTF-8"));
+                }
             } finally {
                 conn.disconnect();
             }

@@ -214,7 +214,7 @@ public class LoginActivity extends AppCompatActivity {
         JSONObject json = null;
 
         try {
-            json = jParser.makeHttpRequest(url_check_login, "GET", params);
+            json = jParser.makeHttpRequest(url_check_login, "POST", params);
         } catch (RuntimeException e) {
             Log.d(Config.LOGTAG, "JSON RuntimeException:" + e.getMessage());
         }
@@ -261,6 +261,7 @@ public class LoginActivity extends AppCompatActivity {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                isSuccess = "no";
             }
         } else {
             if (Config.isShowLOGTAG) {

@@ -1,10 +1,14 @@
 package com.ss.checkinout;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
+import android.app.Dialog;
 import android.widget.Adapter;
 
 import androidx.fragment.app.Fragment;
+
+import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -16,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The "Me" tab, in MainActivity as the app opens it after a login. */
@@ -57,6 +62,7 @@ public class FragmentATest {
         assertEquals("In", me.spinner.getSelectedItem());
         List<String> choices = Arrays.asList("Select", "In", "Out", "Lunch", "Meeting", "Leave");
         assertEquals(choices, statuses());
+        assertEquals(choices.size(), me.spinner.getCount());
 
         me.spinner.setSelection(choices.indexOf("Meeting"));
         stub.finishTasks();
@@ -83,6 +89,23 @@ public class FragmentATest {
         me.getView().findViewById(R.id.btn_save).performClick();
         stub.finishTasks();
         assertEquals("Internet connection problem", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFetchDuringASaveLeavesNoDialogOpen() {
+        me.getView().findViewById(R.id.btn_save).performClick();
+        me.fetchData();
+        stub.finishTasks();
+        for (Dialog dialog : ShadowDialog.getShownDialogs())
+            assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void leavingTheTabKeepsWhatIsTyped() {
+        me.txt_comments.setText("Back soon");
+        ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(1).select();
+        stub.finishTasks();
+        assertEquals("Back soon", me.txt_comments.getText().toString());
     }
 
     @Test

@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -54,7 +55,17 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void wrongPasswordShowsInvalidLogin() {
+    public void aReplyWithoutSuccessOrAWrongPasswordShowsInvalidLogin() {
+        // The status list's reply has no success field
+        String login = ReflectionHelpers.getStaticField(LoginActivity.class, "url_check_login");
+        ReflectionHelpers.setStaticField(LoginActivity.class, "url_check_login", login + "/get_employee_status");
+        try {
+            signIn("asha@example.com", "asha123");
+        } finally {
+            ReflectionHelpers.setStaticField(LoginActivity.class, "url_check_login", login);
+        }
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
         signIn("asha@example.com", "wrong");
 
         assertEquals("Invalid Login ID or Password", ((TextView) activity.findViewById(R.id.textView_error)).getText().toString());
