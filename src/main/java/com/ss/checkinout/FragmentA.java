@@ -113,7 +113,7 @@ public class FragmentA extends Fragment {
         // Must run before any request, because doDownload and doSaveData send the ids loaded here.
         getFromSharedPreference();
 
-        dateView = (Button) v.findViewById(R.id.btn_return_date);
+        dateView = v.findViewById(R.id.btn_return_date);
 
         dateView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -123,7 +123,7 @@ public class FragmentA extends Fragment {
             }
         });
 
-        timeView = (Button)v.findViewById(R.id.btn_return_time);
+        timeView = v.findViewById(R.id.btn_return_time);
         timeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -132,12 +132,12 @@ public class FragmentA extends Fragment {
             }
         });
 
-        textView_error =(TextView) v.findViewById(R.id.textView_error);
-        txt_welcome =(TextView) v.findViewById(R.id.txt_welcome);
-        btn_date =(Button) v.findViewById(R.id.btn_return_date);
-        btn_time =(Button) v.findViewById(R.id.btn_return_time);
-        spinner =  (Spinner)v.findViewById(R.id.spinner);
-        txt_comments =  (EditText)v.findViewById(R.id.txt_comments);
+        textView_error = v.findViewById(R.id.textView_error);
+        txt_welcome = v.findViewById(R.id.txt_welcome);
+        btn_date = v.findViewById(R.id.btn_return_date);
+        btn_time = v.findViewById(R.id.btn_return_time);
+        spinner =  v.findViewById(R.id.spinner);
+        txt_comments =  v.findViewById(R.id.txt_comments);
 
         // Index 0 is the "Select" placeholder. Server statuses are appended after it in
         // populateData.
@@ -186,7 +186,7 @@ public class FragmentA extends Fragment {
         if (!isViewShown) {
             fetchData();
         }
-        Button button = (Button)v.findViewById(R.id.btn_save);
+        Button button = v.findViewById(R.id.btn_save);
         button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // isInternetPresent holds the result of the last fetchData check, not the state at

@@ -71,7 +71,7 @@ public class FragmentB extends Fragment {
         View view = inflater.inflate(R.layout.fragment_b, container, false);
         context = getActivity().getApplicationContext();
         getFromSharedPreference();
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
         cd = new ConnectionDetector(context);
         isInternetPresent = cd.isConnectingToInternet();
         if (Config.isShowLOGTAG) {

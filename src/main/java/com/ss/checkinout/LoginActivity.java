@@ -62,7 +62,7 @@ public class LoginActivity extends AppCompatActivity {
         if (Config.isShowLOGTAG) {
             Log.d(Config.LOGTAG, "Inside Login Activity:");
         }
-        btn_signin = (Button) findViewById(R.id.btn_signin);
+        btn_signin = findViewById(R.id.btn_signin);
         btn_signin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -74,8 +74,8 @@ public class LoginActivity extends AppCompatActivity {
                     }
 
                     if (isInternetPresent) {
-                        txt_email = (EditText) findViewById(R.id.txt_email);
-                        txt_password = (EditText) findViewById(R.id.txt_password);
+                        txt_email = findViewById(R.id.txt_email);
+                        txt_password = findViewById(R.id.txt_password);
                         person_name = "";
                         email = txt_email.getText().toString();
                         password = txt_password.getText().toString();
@@ -91,7 +91,7 @@ public class LoginActivity extends AppCompatActivity {
             }
         });
 
-        txt_email = (EditText) findViewById(R.id.txt_email);
+        txt_email = findViewById(R.id.txt_email);
         txt_email.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -108,7 +108,7 @@ public class LoginActivity extends AppCompatActivity {
             }
         });
 
-        txt_password = (EditText) findViewById(R.id.txt_password);
+        txt_password = findViewById(R.id.txt_password);
         txt_password.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -125,7 +125,7 @@ public class LoginActivity extends AppCompatActivity {
             }
         });
 
-        final Button button = (Button) findViewById(R.id.link_to_register);
+        final Button button = findViewById(R.id.link_to_register);
         button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Code here executes on main thread after user presses button
@@ -133,7 +133,7 @@ public class LoginActivity extends AppCompatActivity {
             }
         });
 
-        TextView forget_pw = (TextView) findViewById(R.id.textView_FP);
+        TextView forget_pw = findViewById(R.id.textView_FP);
         forget_pw.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -173,9 +173,9 @@ public class LoginActivity extends AppCompatActivity {
 
     private boolean checkValidation() {
         boolean ret = true;
-        txt_password = (EditText) findViewById(R.id.txt_password);
+        txt_password = findViewById(R.id.txt_password);
         if (!Validation.hasText(txt_password)) ret = false;
-        txt_email = (EditText) findViewById(R.id.txt_email);
+        txt_email = findViewById(R.id.txt_email);
         if (!Validation.isEmailAddress(txt_email, true)) ret = false;
         return ret;
     }
@@ -318,7 +318,7 @@ public class LoginActivity extends AppCompatActivity {
         protected void onPostExecute(String s) {
             pDialog.dismiss();
             if (isSuccess.equals("no")) {
-                textView_error = (TextView) findViewById(R.id.textView_error);
+                textView_error = findViewById(R.id.textView_error);
                 textView_error.setText("Invalid Login ID or Password");
                 Toast.makeText(LoginActivity.this, "Invalid Login ID or Password", Toast.LENGTH_LONG).show();
             } else {

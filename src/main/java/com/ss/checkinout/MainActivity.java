@@ -21,8 +21,8 @@ public class MainActivity extends AppCompatActivity {
         toolbar.setTitle("Check-In Check-Out");
         toolbar.setTitleTextColor(getResources().getColor(R.color.title_color));
 
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        tabLayout = findViewById(R.id.tabs);
+        viewPager = findViewById(R.id.viewPager);
         viewPager.setOffscreenPageLimit(2);
         viewPagerAdapter = new ViewPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(viewPagerAdapter);

@@ -42,10 +42,10 @@ public class MoviesAdapter extends RecyclerView.Adapter<MoviesAdapter.MovieViewH
 
         public MovieViewHolder(View view) {
             super(view);
-            full_name = (TextView) view.findViewById(R.id.full_name);
-            status_name = (TextView) view.findViewById(R.id.status_name);
-            return_date_time = (TextView) view.findViewById(R.id.return_date_time);
-            comments = (TextView) view.findViewById(R.id.comments);
+            full_name = view.findViewById(R.id.full_name);
+            status_name = view.findViewById(R.id.status_name);
+            return_date_time = view.findViewById(R.id.return_date_time);
+            comments = view.findViewById(R.id.comments);
         }
     }
 }

@@ -11,7 +11,7 @@ public class TextItemViewHolder extends RecyclerView.ViewHolder {
 
     public TextItemViewHolder(View view) {
         super(view);
-        textView=(TextView) view.findViewById(R.id.list_item);
+        textView= view.findViewById(R.id.list_item);
     }
 
     public void bind(String text) {
