@@ -32,8 +32,7 @@ public class Config {
         // Splitting on runs of whitespace decides whether a time part is present. A leading space
         // gives an empty first element, so it still counts as two parts.
         String spaces[] = datetime.split("\\s+");
-        int len = spaces.length;
-        if (len == 1)
+        if (spaces.length == 1)
             return datetime;
         SimpleDateFormat defaultDateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         SimpleDateFormat InputdateFormatter = new SimpleDateFormat("yyyy-MM-dd");
